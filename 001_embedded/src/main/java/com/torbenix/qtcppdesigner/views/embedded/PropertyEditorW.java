@@ -1,0 +1,162 @@
+package com.torbenix.qtcppdesigner.views.embedded;
+
+import com.torbenix.qtcppcommon.JambiCompatible;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.util.ILogger;
+import org.eclipse.jface.util.Policy;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.ole.win32.OleAutomation;
+import org.eclipse.swt.ole.win32.OleControlSite;
+import org.eclipse.swt.ole.win32.OleFrame;
+import org.eclipse.swt.widgets.Composite;
+import org.osgi.framework.Bundle;
+
+/**
+ * SWT composite that hosts the property editor ActiveX control through OLE and forwards calls to
+ * it by dispatch ID.
+ */
+public class PropertyEditorW extends Composite implements JambiCompatible {
+
+    OleFrame frame;
+    OleControlSite site;
+    OleAutomation automation;
+    /**
+     * Dispatch IDs are stored by position, and the indexes are fixed: 0 pluginFailureString, 1
+     * clearSheet, 2 initializeJambiPlugins, 3 initialize, 4 updateCustomWidgetLocation. Adding a
+     * name anywhere but the end shifts every index after it.
+     */
+    ArrayList dispIds = new ArrayList();
+
+    public PropertyEditorW(Composite parent, int style) {
+        // The style argument is ignored, and the composite is always created with style 0.
+        super(parent, 0);
+        setLayout(new FillLayout());
+        frame = new org.eclipse.swt.ole.win32.OleFrame(this, 0);
+        // Jambi validation is best effort, and every Throwable is discarded.
+        try {
+            Bundle bundle = Platform.getBundle("com.torbenix.qtcppdesigner");
+            if (bundle != null) {
+                Class cls = bundle.loadClass("com.torbenix.qtcppdesigner.qtcppjambi.QtJambiConnection");
+                Method m = cls.getMethod("validateJambi",
+                                         new Class[] { jambiCompatibleClass == null ? (jambiCompatibleClass = class$("com.torbenix.qtcppcommon.JambiCompatible")):jambiCompatibleClass});
+                m.invoke(null,
+                         new Object[] { this });
+            }
+        } catch (Throwable t) {
+
+        }
+        try {
+            site = new org.eclipse.swt.ole.win32.OleControlSite(frame, 0, "qtcppdesigner.PropertyEditorW");
+            automation = new OleAutomation(site);
+            int[] whichVal;
+            site.doVerb(org.eclipse.swt.ole.win32.OLE.OLEIVERB_SHOW);
+            // Only element 0 of each lookup is kept, and it is the ID of the requested member.
+            whichVal = automation.getIDsOfNames(new String[] { "pluginFailureString" });
+            dispIds.add(new Integer(whichVal[0]));
+            whichVal = automation.getIDsOfNames(new String[] { "clearSheet" } );
+            dispIds.add(new Integer(whichVal[0]));
+            whichVal = automation.getIDsOfNames(new String[] { "initializeJambiPlugins" } );
+            dispIds.add(new Integer(whichVal[0]));
+            whichVal = automation.getIDsOfNames(new String[] { "initialize" } );
+            dispIds.add(new Integer(whichVal[0]));
+            whichVal = automation.getIDsOfNames(new String[] { "updateCustomWidgetLocation" } );
+            dispIds.add(new Integer(whichVal[0]));
+            // Plugins load only after all five IDs are stored, because the callback may invoke
+            // methods on this object. Failures are ignored.
+            try {
+                Bundle bundle = Platform.getBundle("com.torbenix.qtcppdesigner");
+                if (bundle != null) {
+                    Class cls = bundle.loadClass("com.torbenix.qtcppdesigner.qtcppjambi.QtJambiConnection");
+                    Method m = cls.getMethod("loadPlugins",
+                                             new Class[] { jambiCompatibleClass == null ? (jambiCompatibleClass = class$("com.torbenix.qtcppcommon.JambiCompatible")):jambiCompatibleClass});
+                    m.invoke(null,
+                             new Object[] { this });
+                }
+            } catch (Throwable t) {
+
+            }
+            initialize();
+          } catch (Throwable t) {
+            ILogger logger = Policy.getLog();
+            logger.log(new Status(Status.WARNING,
+                                  "Qt Eclipse Integration",
+                                  0,
+                                  "Can't initialize view",
+                                  t));
+          }
+    }
+
+    /**
+     * Loads a native library from an absolute path on behalf of JambiCompatible callers.
+     */
+    public void loadLibrary(java.lang.String path) {
+        	System.load(path);
+
+    }
+
+public java.lang.String pluginFailureString() {
+                int id = ((Integer) dispIds.get(0)).intValue();
+
+        org.eclipse.swt.ole.win32.Variant varResult = automation.invoke(id);
+        return varResult.getString();
+}
+
+public void clearSheet() {
+                int id = ((Integer) dispIds.get(1)).intValue();
+
+        automation.invoke(id);
+        return;
+}
+
+/**
+ * The five arguments are passed in this fixed order, and the control's result is returned as a
+ * boolean.
+ */
+public boolean initializeJambiPlugins(java.lang.String jambiBase, java.lang.String jambiPluginPath, java.lang.String customWidgetClassPath, java.lang.String resourcePath, java.lang.String jvm) {
+        org.eclipse.swt.ole.win32.Variant[] vars = new org.eclipse.swt.ole.win32.Variant[5];
+        vars[0] = new org.eclipse.swt.ole.win32.Variant(jambiBase);
+        vars[1] = new org.eclipse.swt.ole.win32.Variant(jambiPluginPath);
+        vars[2] = new org.eclipse.swt.ole.win32.Variant(customWidgetClassPath);
+        vars[3] = new org.eclipse.swt.ole.win32.Variant(resourcePath);
+        vars[4] = new org.eclipse.swt.ole.win32.Variant(jvm);
+        int id = ((Integer) dispIds.get(2)).intValue();
+
+        org.eclipse.swt.ole.win32.Variant varResult = automation.invoke(id, vars);
+        return varResult.getBoolean();
+}
+
+public void initialize() {
+                int id = ((Integer) dispIds.get(3)).intValue();
+
+        automation.invoke(id);
+        return;
+}
+
+public void updateCustomWidgetLocation(java.lang.String path) {
+        org.eclipse.swt.ole.win32.Variant[] vars = new org.eclipse.swt.ole.win32.Variant[1];
+        vars[0] = new org.eclipse.swt.ole.win32.Variant(path);
+        int id = ((Integer) dispIds.get(4)).intValue();
+
+        automation.invoke(id, vars);
+        return;
+}
+
+ static Class jambiCompatibleClass;
+
+    /* (non-Javadoc)
+             * @see java.lang.Class#forName(java.lang.String)
+             */
+            static Class class$(String className) {
+                    try {
+                            return Class.forName(className);
+                    } catch (ClassNotFoundException e) {
+                            throw new NoClassDefFoundError(e.getMessage());
+                    }
+
+            }
+}
