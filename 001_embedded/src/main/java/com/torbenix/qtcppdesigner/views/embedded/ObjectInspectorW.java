@@ -55,6 +55,13 @@ public class ObjectInspectorW extends Composite
         try {
             site = new org.eclipse.swt.ole.win32.OleControlSite(frame, 0, "qtcppdesigner.ObjectInspectorW");
             automation = new OleAutomation(site);
+            // The automation object holds its own reference to the control, which is released
+            // when the view is disposed.
+            addDisposeListener(new org.eclipse.swt.events.DisposeListener() {
+                public void widgetDisposed(org.eclipse.swt.events.DisposeEvent e) {
+                    automation.dispose();
+                }
+            });
             int[] whichVal;
             // The control is shown before its names are looked up.
             site.doVerb(org.eclipse.swt.ole.win32.OLE.OLEIVERB_SHOW);

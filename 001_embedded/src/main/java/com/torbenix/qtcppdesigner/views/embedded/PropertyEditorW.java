@@ -53,6 +53,13 @@ public class PropertyEditorW extends Composite implements JambiCompatible {
         try {
             site = new org.eclipse.swt.ole.win32.OleControlSite(frame, 0, "qtcppdesigner.PropertyEditorW");
             automation = new OleAutomation(site);
+            // The automation object holds its own reference to the control, which is released
+            // when the view is disposed.
+            addDisposeListener(new org.eclipse.swt.events.DisposeListener() {
+                public void widgetDisposed(org.eclipse.swt.events.DisposeEvent e) {
+                    automation.dispose();
+                }
+            });
             int[] whichVal;
             site.doVerb(org.eclipse.swt.ole.win32.OLE.OLEIVERB_SHOW);
             // Only element 0 of each lookup is kept, and it is the ID of the requested member.

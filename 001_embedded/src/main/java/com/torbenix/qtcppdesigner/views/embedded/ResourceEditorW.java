@@ -54,6 +54,13 @@ public class ResourceEditorW extends Composite implements JambiCompatible {
         try {
             site = new org.eclipse.swt.ole.win32.OleControlSite(frame, 0, "qtcppdesigner.ResourceEditorW");
             automation = new OleAutomation(site);
+            // The automation object holds its own reference to the control, which is released
+            // when the view is disposed.
+            addDisposeListener(new org.eclipse.swt.events.DisposeListener() {
+                public void widgetDisposed(org.eclipse.swt.events.DisposeEvent e) {
+                    automation.dispose();
+                }
+            });
             int[] whichVal;
             site.doVerb(org.eclipse.swt.ole.win32.OLE.OLEIVERB_SHOW);
             // Each lookup asks for a single name, and element 0 is that member's dispatch ID.

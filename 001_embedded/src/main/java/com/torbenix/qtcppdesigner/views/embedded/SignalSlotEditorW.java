@@ -54,6 +54,13 @@ public class SignalSlotEditorW extends Composite
         try {
             site = new org.eclipse.swt.ole.win32.OleControlSite(frame, 0, "qtcppdesigner.SignalSlotEditorW");
             automation = new OleAutomation(site);
+            // The automation object holds its own reference to the control, which is released
+            // when the view is disposed.
+            addDisposeListener(new org.eclipse.swt.events.DisposeListener() {
+                public void widgetDisposed(org.eclipse.swt.events.DisposeEvent e) {
+                    automation.dispose();
+                }
+            });
             int[] whichVal;
             // The control is shown before its member names are looked up.
             site.doVerb(org.eclipse.swt.ole.win32.OLE.OLEIVERB_SHOW);

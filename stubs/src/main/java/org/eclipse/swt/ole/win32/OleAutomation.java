@@ -1,6 +1,7 @@
 /*
  * Stand-in for SWT's Windows-only OleAutomation: a member's dispatch ID is its place among the
- * control's registered members, counted from 1, and each invocation is recorded on the site.
+ * control's registered members, counted from 1, and each invocation and the release are recorded
+ * on the site.
  */
 package org.eclipse.swt.ole.win32;
 
@@ -36,5 +37,10 @@ public class OleAutomation {
         }
         site.record(line.append(')').toString());
         return new Variant();
+    }
+
+    /** Releases the reference to the control. */
+    public void dispose() {
+        site.record("dispose()");
     }
 }
