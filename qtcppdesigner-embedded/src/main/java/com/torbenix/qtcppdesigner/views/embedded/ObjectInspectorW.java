@@ -45,7 +45,7 @@ public class ObjectInspectorW extends Composite
             if (bundle != null) {
                 Class cls = bundle.loadClass("com.torbenix.qtcppdesigner.qtcppjambi.QtJambiConnection");
                 Method m = cls.getMethod("validateJambi",
-                                         new Class[] { jambiCompatibleClass == null ? (jambiCompatibleClass = class$("com.torbenix.qtcppcommon.JambiCompatible")):jambiCompatibleClass});
+                                         new Class[] { JambiCompatible.class});
                 m.invoke(null,
                          new Object[] { this });
             }
@@ -83,7 +83,7 @@ public class ObjectInspectorW extends Composite
                 if (bundle != null) {
                     Class cls = bundle.loadClass("com.torbenix.qtcppdesigner.qtcppjambi.QtJambiConnection");
                     Method m = cls.getMethod("loadPlugins",
-                                             new Class[] { jambiCompatibleClass == null ? (jambiCompatibleClass = class$("com.torbenix.qtcppcommon.JambiCompatible")):jambiCompatibleClass});
+                                             new Class[] { JambiCompatible.class});
                     m.invoke(null,
                              new Object[] { this });
                 }
@@ -151,17 +151,4 @@ public void updateCustomWidgetLocation(java.lang.String path) {
         return;
 }
 
- static Class jambiCompatibleClass;
-
-    /* (non-Javadoc)
-             * @see java.lang.Class#forName(java.lang.String)
-             */
-            static Class class$(String className) {
-                    try {
-                            return Class.forName(className);
-                    } catch (ClassNotFoundException e) {
-                            throw new NoClassDefFoundError(e.getMessage());
-                    }
-
-            }
 }
