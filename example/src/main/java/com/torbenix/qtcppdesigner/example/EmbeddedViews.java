@@ -5,6 +5,7 @@ import com.torbenix.qtcppdesigner.views.embedded.PropertyEditorW;
 import com.torbenix.qtcppdesigner.views.embedded.ResourceEditorW;
 import com.torbenix.qtcppdesigner.views.embedded.SignalSlotEditorW;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -20,10 +21,10 @@ public class EmbeddedViews {
         Shell shell = new Shell(display);
         shell.setText("Embedded designer views");
         shell.setLayout(new FillLayout());
-        ObjectInspectorW objectInspector = new ObjectInspectorW(shell, 0);
-        PropertyEditorW propertyEditor = new PropertyEditorW(shell, 0);
-        ResourceEditorW resourceEditor = new ResourceEditorW(shell, 0);
-        SignalSlotEditorW signalSlotEditor = new SignalSlotEditorW(shell, 0);
+        ObjectInspectorW objectInspector = new ObjectInspectorW(shell, SWT.NONE);
+        PropertyEditorW propertyEditor = new PropertyEditorW(shell, SWT.NONE);
+        ResourceEditorW resourceEditor = new ResourceEditorW(shell, SWT.NONE);
+        SignalSlotEditorW signalSlotEditor = new SignalSlotEditorW(shell, SWT.NONE);
         objectInspector.updateCustomWidgetLocation(args[0]);
         propertyEditor.updateCustomWidgetLocation(args[0]);
         resourceEditor.updateCustomWidgetLocation(args[0]);

@@ -13,6 +13,7 @@ import java.util.function.BiFunction;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jface.util.Policy;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.ole.win32.OleControlSite;
 import org.eclipse.swt.widgets.Composite;
@@ -55,10 +56,10 @@ class EmbeddedViewsTest {
 
     @Test
     void eachViewShowsAndInitialisesItsControl() {
-        assertEquals(List.of("doVerb(-1)", "initialize()"), new ObjectInspectorW(shell, 0).site.calls);
-        assertEquals(List.of("doVerb(-1)", "initialize()"), new PropertyEditorW(shell, 0).site.calls);
-        assertEquals(List.of("doVerb(-1)", "initialize()"), new ResourceEditorW(shell, 0).site.calls);
-        assertEquals(List.of("doVerb(-1)", "initialize()"), new SignalSlotEditorW(shell, 0).site.calls);
+        assertEquals(List.of("doVerb(-1)", "initialize()"), new ObjectInspectorW(shell, SWT.NONE).site.calls);
+        assertEquals(List.of("doVerb(-1)", "initialize()"), new PropertyEditorW(shell, SWT.NONE).site.calls);
+        assertEquals(List.of("doVerb(-1)", "initialize()"), new ResourceEditorW(shell, SWT.NONE).site.calls);
+        assertEquals(List.of("doVerb(-1)", "initialize()"), new SignalSlotEditorW(shell, SWT.NONE).site.calls);
     }
 
     /**
@@ -73,7 +74,7 @@ class EmbeddedViewsTest {
 
     @Test
     void objectInspectorForwardsEachCallToItsMember() {
-        ObjectInspectorW view = new ObjectInspectorW(shell, 0);
+        ObjectInspectorW view = new ObjectInspectorW(shell, SWT.NONE);
         view.updateCustomWidgetLocation("/opt/widgets");
         assertEquals(List.of("updateCustomWidgetLocation(/opt/widgets)", JAMBI_PLUGINS, "pluginFailureString()"),
                      callJambiMembers(view, view.site));
@@ -81,7 +82,7 @@ class EmbeddedViewsTest {
 
     @Test
     void propertyEditorForwardsEachCallToItsMember() {
-        PropertyEditorW view = new PropertyEditorW(shell, 0);
+        PropertyEditorW view = new PropertyEditorW(shell, SWT.NONE);
         view.updateCustomWidgetLocation("/opt/widgets");
         view.clearSheet();
         assertEquals(List.of("updateCustomWidgetLocation(/opt/widgets)", "clearSheet()", JAMBI_PLUGINS, "pluginFailureString()"),
@@ -90,7 +91,7 @@ class EmbeddedViewsTest {
 
     @Test
     void resourceEditorForwardsEachCallToItsMember() {
-        ResourceEditorW view = new ResourceEditorW(shell, 0);
+        ResourceEditorW view = new ResourceEditorW(shell, SWT.NONE);
         view.updateCustomWidgetLocation("/opt/widgets");
         view.updateResources("forms/main.qrc");
         assertEquals(List.of("updateCustomWidgetLocation(/opt/widgets)", "updateResources(forms/main.qrc)", JAMBI_PLUGINS, "pluginFailureString()"),
@@ -99,7 +100,7 @@ class EmbeddedViewsTest {
 
     @Test
     void signalSlotEditorForwardsEachCallToItsMember() {
-        SignalSlotEditorW view = new SignalSlotEditorW(shell, 0);
+        SignalSlotEditorW view = new SignalSlotEditorW(shell, SWT.NONE);
         view.updateCustomWidgetLocation("/opt/widgets");
         assertEquals(List.of("updateCustomWidgetLocation(/opt/widgets)", JAMBI_PLUGINS, "pluginFailureString()"),
                      callJambiMembers(view, view.site));
@@ -114,7 +115,7 @@ class EmbeddedViewsTest {
         for (int i = 0; i < VIEWS.size(); i++) {
             List<String> members = OleControlSite.registry.remove(progIds[i]);
             try {
-                Composite view = VIEWS.get(i).apply(shell, 0);
+                Composite view = VIEWS.get(i).apply(shell, SWT.NONE);
                 assertFalse(view.isDisposed());
             } finally {
                 OleControlSite.registry.put(progIds[i], members);
@@ -131,7 +132,7 @@ class EmbeddedViewsTest {
     @Test
     void loadLibraryHandsItsPathToTheJvm() {
         for (BiFunction<Composite, Integer, Composite> view : VIEWS) {
-            JambiCompatible jambi = (JambiCompatible) view.apply(shell, 0);
+            JambiCompatible jambi = (JambiCompatible) view.apply(shell, SWT.NONE);
             assertThrows(UnsatisfiedLinkError.class, () -> jambi.loadLibrary("/nonexistent/libjambi.so"));
         }
     }

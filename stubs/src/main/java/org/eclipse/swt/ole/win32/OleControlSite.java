@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.SWTException;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -38,7 +39,7 @@ public class OleControlSite extends Composite {
             throw new SWTException("Class ID not found in registry: " + progId);
         }
         setLayout(new FillLayout());
-        new Label(this, 0).setText(progId);
+        new Label(this, SWT.NONE).setText(progId);
     }
 
     public int doVerb(int verb) {
